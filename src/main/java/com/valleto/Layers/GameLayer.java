@@ -298,7 +298,7 @@ public class GameLayer extends CCLayer {
         if (!m_bPaused){
             m_bPaused = true;
             mPauseGameTime = System.currentTimeMillis();
-            PauseLayer dialog = PauseLayer.node();
+            PauseLayer dialog = PauseLayer.node_3();
             dialog.setTarget(this, "actionResume");
             addChild(dialog);
         }

@@ -104,7 +104,7 @@ public class AppSettings {
 		public static String getLastTransaction(){
 			SharedPreferences setting =	CCDirector.sharedDirector().getActivity().getSharedPreferences("PenguinWings", Activity.MODE_PRIVATE);
 			String s = null;
-			setting.getString("lastTransaction", s);
+			s = setting.getString("lastTransaction", s);
 			return s;
 		}
 		
