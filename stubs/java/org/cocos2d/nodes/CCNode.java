@@ -328,7 +328,8 @@ public class CCNode {
 		}
 	}
 
-	static void invoke(Method m, Object target, Object... args) {
+	/** Calls a method found by name, letting what it throws through. */
+	public static void invoke(Method m, Object target, Object... args) {
 		try {
 			m.invoke(target, args);
 		} catch (InvocationTargetException e) {

@@ -2,7 +2,6 @@
 // method of an object, once, when it runs.
 package org.cocos2d.actions.instant;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
@@ -47,17 +46,6 @@ public class CCCallFunc extends CCFiniteTimeAction {
 	}
 
 	protected void call(Object... args) {
-		try {
-			method.invoke(receiver, args);
-		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof RuntimeException)
-				throw (RuntimeException) cause;
-			if (cause instanceof Error)
-				throw (Error) cause;
-			throw new RuntimeException(cause);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+		CCNode.invoke(method, receiver, args);
 	}
 }
