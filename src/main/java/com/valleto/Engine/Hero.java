@@ -34,8 +34,8 @@ public class Hero extends CCNode {
 	static final float POWER_VX = 30, POWER_VY = 4;
 	static final float SPEED_BURST = 10, SPEED_TIME = 1;
 	static final float BIG_SCALE = 2, BIG_TIME = 8, DOUBLE_TIME = 10, MAGNET_TIME = 8;
-	// The clouds bonus: above 1.5 screen heights, once until the hero is back under the top.
-	static final float CLOUDS_HEIGHT = 1.5f;
+	// The clouds bonus: above 1.2 screen heights, once until the hero is back under the top.
+	static final float CLOUDS_HEIGHT = 1.2f;
 	static final float FRAME = 1 / 60f;
 
 	public Body body;
@@ -199,6 +199,8 @@ public class Hero extends CCNode {
 
 		Vector2 v = body.getLinearVelocity();
 		setRotation((float) -Math.toDegrees(Math.atan2(v.y, v.x)));
+		// The first game's hint to touch while going down.
+		game.setHelpTouch(v.y < 0);
 
 		if (feverMode && !wasFever)
 			game.showFrenzy();

@@ -47,9 +47,10 @@ public class Terrain extends CCNode {
 	static final float FINAL_DX = 400, FINAL_BOTTOM_Y = -60, FINAL_TOP_Y = 190;
 	static final float HILL_STEP = 10;
 
-	// Coins: groups of 4 down the slopes after crests 7, 11, ... 83.
-	static final int FIRST_COIN_CREST = 7;
-	static final int COINS_PER_HILL = 4;
+	// Coins: two on the lower half of the slope down from each crest 5, 7, ... 83, where a
+	// diving penguin slides; the dead coin, lifted by Coin.setY, hangs over that path.
+	static final int FIRST_COIN_CREST = 5;
+	static final int COINS_PER_HILL = 2;
 
 	// The hero stays this far from the left edge of the screen.
 	static final float HERO_SCREEN_X = 100;
@@ -195,9 +196,9 @@ public class Terrain extends CCNode {
 		// The types first: Coin.setY lifts some types.
 		coins.generateCoins();
 		for (int i = 0; i < CoinManager.MAX_COINCOUNT; i++) {
-			int crest = FIRST_COIN_CREST + (i / COINS_PER_HILL) * 4;
+			int crest = FIRST_COIN_CREST + (i / COINS_PER_HILL) * 2;
 			CGPoint a = hillKeyPoints[crest], b = hillKeyPoints[crest + 1];
-			float x = a.x + (b.x - a.x) * (0.25f + 0.15f * (i % COINS_PER_HILL));
+			float x = a.x + (b.x - a.x) * (0.6f + 0.2f * (i % COINS_PER_HILL));
 			coins.setCoinPosition(i, x, curveY(a, b, x) + G._getY(G.POINT_Y));
 		}
 	}

@@ -250,6 +250,7 @@ public class GameLayer extends CCLayer {
         terrain = null;
         hero.removeFromParentAndCleanup(true);
         hero = null;
+        CoinManager.releaseCoinManager();
         resetButton = null;
         touchFont = null;
         emitter = null;

@@ -111,7 +111,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void pauseOverlayResumesWithoutThePauseRestartsAndLeaves() {
+	public void pauseOverlayResumesWithoutThePauseRestartsAndLeaves() throws Exception {
 		penguinWings activity = TestHost.launchToTitle();
 		GameLayer game = startRun(activity);
 		TestHost.touch(activity, MotionEvent.ACTION_DOWN, 240, 160);
@@ -125,10 +125,11 @@ public class ScreensTest {
 		assertTrue(game.m_bPaused);
 		assertEquals(View.VISIBLE, penguinWings.getPauseAdView().getVisibility());
 		long played = game.mPauseGameTime - start;
+		Thread.sleep(300);
 		frames(2);
 		TestHost.touch(activity, MotionEvent.ACTION_DOWN, 160, 150);
 		TestHost.touch(activity, MotionEvent.ACTION_UP, 160, 150);
-		assertEquals(played, System.currentTimeMillis() - game.mStartGameTime);
+		assertEquals(played, System.currentTimeMillis() - game.mStartGameTime, 100);
 		assertFalse(game.m_bPaused);
 		frames(0.1);
 		assertNull(find(PauseLayer.class));
@@ -170,6 +171,8 @@ public class ScreensTest {
 		game.actionGameOver();
 		tap(activity, 150, 90);
 		assertTrue(screen() instanceof TitleLayer);
+		startRun(activity);
+		assertEquals(0, CoinManager.sharedCoinManager().eattedCoinCount);
 	}
 
 	@Test
