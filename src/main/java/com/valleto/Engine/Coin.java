@@ -97,7 +97,7 @@ public class Coin {
 	}
 
 	/**
-	 * The random lifts are rolled again on every call, so magnet pulls through setY re-apply them.
+	 * The random lifts are rolled again on every call.
 	 */
 	public void setY(float y)
 	{

@@ -145,7 +145,7 @@ public class CoinManager {
 		        	float fNextY = coin.y + (charPos.y - coin.y) / 4;
 
 		        	coin.x = fNextX;
-		        	coin.setY(fNextY);
+		        	coin.y = fNextY;
 		        }
 			}
 		}

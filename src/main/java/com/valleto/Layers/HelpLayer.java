@@ -175,7 +175,7 @@ public class HelpLayer extends CCLayer {
         if (_bTouchMe)
         {
         	CCSprite sprTouchMe = CCSprite.sprite(G._getImg("help_touchme"));
-        	sprTouchMe.setPosition(CGPoint.ccp(G._getX(400), 100));
+        	sprTouchMe.setPosition(CGPoint.ccp(G._getX(400), G._getY(100)));
         	sprTouchMe.visit(gl);
         }
 	}

@@ -79,7 +79,6 @@ public class StoreSubCharLayer extends CCLayer {
 		// Not scaled through G._getX/_getY: the lock is a child of the preview, so this position
 		// is in the preview's local space and the lock slides with it.
 		sprLock.setPosition(CGPoint.ccp(85, 98));
-		G.setScale(sprLock);
 		sprLock.setTag(kTag_Lock);		
 		sprViewLevel.addChild(sprLock);
 

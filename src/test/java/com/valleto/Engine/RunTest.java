@@ -249,6 +249,15 @@ public class RunTest {
 		assertTrue(high.x < x);
 		frames(0.5);
 		assertEquals(Coin.COIN_NONE, high.mCoinType);
+		// a gold coin in reach closes in on each pull and never jumps away
+		Coin gold = coins.coinArray.get(2);
+		gold.setCoinType(Coin.COIN_GOLD);
+		gold.x = 80;
+		gold.y = 0;
+		for (int pull = 0; pull < 40; pull++)
+			coins.magnetAction(CGPoint.zero());
+		assertEquals(0, gold.x, 0.1);
+		assertEquals(0, gold.y, 0.1);
 
 		// the timed effects wear off
 		play(10.5, true, () -> false);
