@@ -299,7 +299,7 @@ public class GameLayer extends CCLayer {
         if (!m_bPaused){
             m_bPaused = true;
             mPauseGameTime = System.currentTimeMillis();
-            PauseLayer dialog = PauseLayer.node_3();
+            PauseLayer dialog = PauseLayer.node();
             dialog.setTarget(this, "actionResume");
             addChild(dialog);
         }

@@ -172,8 +172,8 @@ public class GameOverLayer extends CCColorLayer{
 		
 		// The delay runs before the callback, so the count-up starts one second after the layer
 		// appears.
-		CCCallFuncN aniFunc = CCCallFuncN.action_2(this, "displayGameOverAnimation");
-		CCDelayTime delay = CCDelayTime.action_3(1.0f);
+		CCCallFuncN aniFunc = CCCallFuncN.action(this, "displayGameOverAnimation");
+		CCDelayTime delay = CCDelayTime.action(1.0f);
 		CCSequence sequence = CCSequence.actions(delay, aniFunc);
 		runAction(sequence);
 		

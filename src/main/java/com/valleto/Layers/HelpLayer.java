@@ -69,7 +69,7 @@ public class HelpLayer extends CCLayer {
 
     // *****************************************************************
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         HelpLayer layer = new HelpLayer();
         scene.addChild(layer);
         return scene;

@@ -42,7 +42,7 @@ public class LoadingLayer extends CCLayer {
 
     // *****************************************************************
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         LoadingLayer layer = new LoadingLayer();
         scene.addChild(layer);
         return scene;

@@ -11,7 +11,7 @@ public class OptionLayer extends CCLayer {
 
     // *****************************************************************
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         OptionLayer layer = new OptionLayer();
         scene.addChild(layer);
         return scene;

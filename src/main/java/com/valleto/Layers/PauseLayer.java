@@ -35,23 +35,23 @@ public class PauseLayer extends CCColorLayer {
     boolean resetGame;
     
     /**
-     * Same as node_3, but returned as a plain CCLayer.
+     * Same as node, but returned as a plain CCLayer.
      */
-    public static CCLayer node_2(){
-    	return (node_3());
+    public static CCLayer layer(){
+    	return node();
     }
 
     
     // *****************************************************************
     public static CCScene scene() {
-        CCScene s = CCScene.node_2();
-        CCLayer l = PauseLayer.node_3();
+        CCScene s = CCScene.node();
+        CCLayer l = PauseLayer.node();
         s.addChild(l);
         return s;
     }
 
-    public static PauseLayer node_3(){
-    	return (new PauseLayer());
+    public static PauseLayer node(){
+    	return new PauseLayer();
     }
     
     public PauseLayer(){

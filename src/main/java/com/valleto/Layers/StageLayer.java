@@ -59,7 +59,7 @@ public class StageLayer extends CCLayer {
 	public static final int kTag_Buy = 6;
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new StageLayer());
 		return scene;
 	}
@@ -230,7 +230,7 @@ public class StageLayer extends CCLayer {
 		
 		CCMoveTo act1 = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(0), G._getY(y)));
 		
-		CCEaseBackInOut act1_ease = CCEaseBackInOut.action_3(act1);
+		CCEaseBackInOut act1_ease = CCEaseBackInOut.action(act1);
 		
 		CCMoveTo act2 = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(480), G._getY(y)));
 
@@ -240,7 +240,7 @@ public class StageLayer extends CCLayer {
 		CCMoveTo backto4=CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(240), G._getY(y)));
 		
 		// The callback is looked up by this string, so it must match the method name.
-		CCCallFuncN func = CCCallFuncN.action_2(this, "changePreviewSprite");
+		CCCallFuncN func = CCCallFuncN.action(this, "changePreviewSprite");
 
 		CCSequence seq = CCSequence.actions(act1_ease, func, act2, backto1,backto2,backto3,backto4);
 

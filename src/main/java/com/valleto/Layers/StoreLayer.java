@@ -30,7 +30,7 @@ public class StoreLayer extends CCLayer {
 	static StoreLayer _sharedStoreLayer = null;
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		_sharedStoreLayer = new StoreLayer();
 		scene.addChild(_sharedStoreLayer);
 		return scene;

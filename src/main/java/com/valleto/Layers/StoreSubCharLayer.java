@@ -141,7 +141,7 @@ public class StoreSubCharLayer extends CCLayer {
 		y = G._getY(y);
 			
 		CCMoveTo movetozero = CCMoveTo.action(0.1f, CGPoint.ccp(0,y));
-		CCEaseBackInOut ease = CCEaseBackInOut.action_3(movetozero);
+		CCEaseBackInOut ease = CCEaseBackInOut.action(movetozero);
 		CCMoveTo moveto = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(480),y));
 		
 		CCMoveTo backto = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(230),y));
@@ -149,7 +149,7 @@ public class StoreSubCharLayer extends CCLayer {
 		CCMoveTo backto2 = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(235),y));
 		CCMoveTo backto3 = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(240), y));
 
-		CCCallFuncN changeFunc  = CCCallFuncN.action_2(this, "changePreviewSprite");
+		CCCallFuncN changeFunc  = CCCallFuncN.action(this, "changePreviewSprite");
 
 		// Eases off to x 0, swaps the frame there, sweeps to 480, then settles at 240 via 230, 250
 		// and 235; each step lasts 0.1 s.

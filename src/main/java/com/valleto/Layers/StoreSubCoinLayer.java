@@ -103,7 +103,7 @@ public class StoreSubCoinLayer extends CCLayer {
 		y = G._getY(y);
 			
 		CCMoveTo movetozero = CCMoveTo.action(0.1f, CGPoint.ccp(0,y));
-		CCEaseBackInOut ease = CCEaseBackInOut.action_3(movetozero);
+		CCEaseBackInOut ease = CCEaseBackInOut.action(movetozero);
 		CCMoveTo moveto = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(480),y));
 		
 		CCMoveTo backto = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(230),y));
@@ -111,7 +111,7 @@ public class StoreSubCoinLayer extends CCLayer {
 		CCMoveTo backto2 = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(235),y));
 		CCMoveTo backto3 = CCMoveTo.action(0.1f, CGPoint.ccp(G._getX(240), y));
 
-		CCCallFuncN changeFunc  = CCCallFuncN.action_2(this, "changePreviewSprite");
+		CCCallFuncN changeFunc  = CCCallFuncN.action(this, "changePreviewSprite");
 
 		CCSequence sequence = CCSequence.actions(ease, changeFunc, moveto, backto, backto1, backto2, backto3);
 		sprViewLevel.runAction(sequence);

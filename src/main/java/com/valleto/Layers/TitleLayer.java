@@ -25,7 +25,7 @@ public class TitleLayer extends CCLayer{
 	 * Wraps a new TitleLayer in a fresh scene so the director can show it or transition to it.
 	 */
 	public static CCScene scene(){
-		CCScene _scene = CCScene.node_2();
+		CCScene _scene = CCScene.node();
 		_scene.addChild(new TitleLayer());
 		return _scene;
 	}

@@ -14,7 +14,7 @@ public class CCEaseBackInOut extends CCIntervalAction {
 		this.inner = inner;
 	}
 
-	public static CCEaseBackInOut action_3(CCIntervalAction action) {
+	public static CCEaseBackInOut action(CCIntervalAction action) {
 		return new CCEaseBackInOut(action);
 	}
 

@@ -11,10 +11,6 @@ public class CCCallFuncN extends CCCallFunc {
 		return new CCCallFuncN(receiver, name);
 	}
 
-	public static CCCallFuncN action_2(Object receiver, String name) {
-		return new CCCallFuncN(receiver, name);
-	}
-
 	@Override
 	protected void execute() {
 		call(target);
