@@ -1,5 +1,7 @@
 package com.valleto.Engine;
 
+import com.valleto.penguinwings.G;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +108,7 @@ public class CoinManager {
 	        {
 				int res = CrashDetectUtils.DetectCircleAndCircle(charPos, 10, CGPoint.make(coin.x, coin.y), 10);
 
-				// A result of 4 is treated as a hit.
-				if (res == 4)
+				if (res == G.CRASH_YES)
 				{
 					int type = coin.mCoinType;
 					coin.setCoinType(Coin.COIN_NONE);
@@ -137,7 +138,7 @@ public class CoinManager {
 			{
 		        int res = CrashDetectUtils.DetectCircleAndCircle(charPos, 100, CGPoint.make(coin.x, coin.y), 18);
 
-		        if (res == 4)
+		        if (res == G.CRASH_YES)
 		        {
 		        	// Each call closes a quarter of the gap. A coin 80 px away moves 20 and is
 		        	// left 60 away.

@@ -280,7 +280,7 @@ public class GameLayer extends CCLayer {
             timeUsePowerup = System.currentTimeMillis();
             AppSettings.subOnePowerup();
             powerButton.setString(String.format("%d", AppSettings.getPowerups()));
-            SoundManager.sharedSoundManager().playEffect(3, false);
+            SoundManager.sharedSoundManager().playEffect(SoundManager.kRocket, false);
         }
     }
 
@@ -356,7 +356,7 @@ public class GameLayer extends CCLayer {
             if (CGPoint.equalToPoint(emitter.getSource(), CGPoint.zero())) {
                 emitter.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H / 2));
             }
-            SoundManager.sharedSoundManager().playEffect(2, false);
+            SoundManager.sharedSoundManager().playEffect(SoundManager.kContratulations, false);
 
             showMissionSuccess();
             runAction(CCSequence.actions(CCDelayTime.action(1.5f), CCCallFunc.action(this, "afterMissionSuccess")));

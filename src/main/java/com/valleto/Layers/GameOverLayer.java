@@ -181,7 +181,7 @@ public class GameOverLayer extends CCColorLayer{
 		if(successed){
 			CCNode node = getChildByTag(kTagTryButton);
 			node.setVisible(false);
-			SoundManager.sharedSoundManager().playEffect(2, false);
+			SoundManager.sharedSoundManager().playEffect(SoundManager.kContratulations, false);
 			
 		}else{
 			CCNode node = getChildByTag(kTagContinueButton);

@@ -186,7 +186,7 @@ public class StageLayer extends CCLayer {
 			// Init the GameLayer
 			for (CCNode n : nextScene.getChildren()) {
 				if (n != null && n instanceof GameLayer) {
-					((GameLayer) n).setMGameType(stage+0);
+					((GameLayer) n).setMGameType(stage);
 					break;
 				}
 			}
