@@ -1,6 +1,5 @@
 package com.valleto.Layers;
 
-import android.util.Log;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
@@ -321,11 +320,6 @@ public class GameLayer extends CCLayer {
         AppSettings.addMyPC(nPC);
         addChild(dialog);
         pcFont.setString(String.format("%d", AppSettings.getMyPC()));
-        try {
-            double nScore = getRealScore();
-        } catch (Exception e) {
-            Log.e("Score report failure", "score report failed", e);
-        }
 
     }
     public void afterMissionSuccess() {
@@ -644,7 +638,7 @@ public class GameLayer extends CCLayer {
     public void showCloudsBonus() {
         // The clouds bonus adds a flat 2000 to the score.
         mScore += 2000;
-        String text = new String("YEE HAA Bonus!");
+        String text = "YEE HAA Bonus!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 15 / 16));
         label.runAction(CCScaleTo.action(2, 1.4f));
@@ -653,7 +647,7 @@ public class GameLayer extends CCLayer {
     }
 
     public void showFrenzy() {
-        String text = new String("FRENZY!");
+        String text = "FRENZY!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 15 / 16));
         label.runAction(CCScaleTo.action(2, 1.4f));
@@ -662,7 +656,7 @@ public class GameLayer extends CCLayer {
     }
 
     public void showHit() {
-        String text = new String("");
+        String text = "";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 15 / 16));
         label.runAction(CCScaleTo.action(1, 1.2f));
@@ -671,7 +665,7 @@ public class GameLayer extends CCLayer {
     }
 
     public void showMissionSuccess() {
-        String text = new String("WELL DONE!");
+        String text = "WELL DONE!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 9 / 16));
         label.runAction(CCScaleTo.action(1.2f, 1.4f));
@@ -679,7 +673,7 @@ public class GameLayer extends CCLayer {
         addChild(label);
     }
     public void showTookMagnet(){
-        String text = new String("SUPER MAGNET!");
+        String text = "SUPER MAGNET!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 9 / 16));
         label.runAction(CCScaleTo.action(1.2f, 1.4f));
@@ -688,7 +682,7 @@ public class GameLayer extends CCLayer {
 
     }
     public void showTookEnlarge(){
-        String text = new String("SUPER SIZE!");
+        String text = "SUPER SIZE!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 9 / 16));
         label.runAction(CCScaleTo.action(1.2f, 1.4f));
@@ -697,7 +691,7 @@ public class GameLayer extends CCLayer {
 
     }
     public void showTookDoublePoints(){
-        String text = new String("DOUBLE POINTS!");
+        String text = "DOUBLE POINTS!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 9 / 16));
         label.runAction(CCScaleTo.action(1.2f, 1.4f));
@@ -706,7 +700,7 @@ public class GameLayer extends CCLayer {
 
     }
     public void showTookExtraTime(){
-        String text = new String("EXTRA TIME!");
+        String text = "EXTRA TIME!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 9 / 16));
         label.runAction(CCScaleTo.action(1.2f, 1.4f));
@@ -715,7 +709,7 @@ public class GameLayer extends CCLayer {
 
     }
     public void showTookSpeed(){
-        String text = new String("EXTRA SPEED!");
+        String text = "EXTRA SPEED!";
         CCBitmapFontAtlas label = CCBitmapFontAtlas.bitmapFontAtlas(text, G._getFont("shadowFont.fnt"));
         label.setPosition(CGPoint.ccp(G.WIN_W / 2, G.WIN_H * 9 / 16));
         label.runAction(CCScaleTo.action(1.2f, 1.4f));

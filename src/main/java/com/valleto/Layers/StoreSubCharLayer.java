@@ -116,7 +116,7 @@ public class StoreSubCharLayer extends CCLayer {
 			sprLock.setVisible(true);
 			sprTxtPlayer.setVisible(false);
 			selectMenu.setVisible(false);
-			unlockMenu.setVisible((pc > 0)?true:false);
+			unlockMenu.setVisible(pc > 0);
 			labelUnlockByGold.setVisible(true);
 		}else{
 			sprLock.setVisible(false);

@@ -103,9 +103,7 @@ public class AppSettings {
 		
 		public static String getLastTransaction(){
 			SharedPreferences setting =	CCDirector.sharedDirector().getActivity().getSharedPreferences("PenguinWings", Activity.MODE_PRIVATE);
-			String s = null;
-			s = setting.getString("lastTransaction", s);
-			return s;
+			return setting.getString("lastTransaction", null);
 		}
 		
 		public static void setMyPC(int levelnum){
