@@ -632,8 +632,8 @@ public class GameLayer extends CCLayer {
      * sender must be the label passed by CCCallFuncN.
      */
     public void removeCleanup(Object sender) {
-        CCBitmapFontAtlas id = (CCBitmapFontAtlas) sender;
-        id.removeSelf();
+        CCBitmapFontAtlas label = (CCBitmapFontAtlas) sender;
+        label.removeSelf();
     }
     public void showCloudsBonus() {
         // The clouds bonus adds a flat 2000 to the score.

@@ -44,9 +44,9 @@ public class StoreLayer extends CCLayer {
 	CCBitmapFontAtlas labelMyPC;
 	CCBitmapFontAtlas labelMyPowerup;
 
-	StoreSubCoinLayer subLayer2;
-	StoreSubCharLayer subLayer1;
-	StoreSubPowerupLayer subLayer3;
+	StoreSubCoinLayer coinLayer;
+	StoreSubCharLayer charLayer;
+	StoreSubPowerupLayer powerupLayer;
 
 	@Override
 	public void onEnter() 
@@ -98,26 +98,26 @@ public class StoreLayer extends CCLayer {
 	
 		// Hidden tabs are made invisible, have touch disabled and are parked at (-5000, -5000),
 		// all three together.
-		subLayer2 = new StoreSubCoinLayer();
-		addChild(subLayer2);
+		coinLayer = new StoreSubCoinLayer();
+		addChild(coinLayer);
 		//hide first
-		subLayer2.setVisible(false);
-		subLayer2.setIsTouchEnabled(false);
+		coinLayer.setVisible(false);
+		coinLayer.setIsTouchEnabled(false);
 		
 		// The character tab is the default: it stays visible and touchable.
-		subLayer1 = new StoreSubCharLayer();
-		addChild(subLayer1);
+		charLayer = new StoreSubCharLayer();
+		addChild(charLayer);
 		
-		subLayer3 = new StoreSubPowerupLayer();
-		addChild(subLayer3);
-		subLayer3.setVisible(false);
-		subLayer3.setIsTouchEnabled(false);
+		powerupLayer = new StoreSubPowerupLayer();
+		addChild(powerupLayer);
+		powerupLayer.setVisible(false);
+		powerupLayer.setIsTouchEnabled(false);
 		
 		
 		//position these first
-		subLayer1.setPosition(CGPoint.make(0.5f, 0.5f));
-		subLayer2.setPosition(CGPoint.make(-5000, -5000));
-		subLayer3.setPosition(CGPoint.make(-5000, -5000));
+		charLayer.setPosition(CGPoint.make(0.5f, 0.5f));
+		coinLayer.setPosition(CGPoint.make(-5000, -5000));
+		powerupLayer.setPosition(CGPoint.make(-5000, -5000));
 		
 	}
 
@@ -133,16 +133,16 @@ public class StoreLayer extends CCLayer {
 		
 		sprTitle.setDisplayFrame(frame);
 		
-		subLayer1.setVisible(true);
-		subLayer2.setVisible(false);
-		subLayer3.setVisible(false);
-		subLayer1.setIsTouchEnabled(true);
-		subLayer2.setIsTouchEnabled(false);
-		subLayer3.setIsTouchEnabled(false);
+		charLayer.setVisible(true);
+		coinLayer.setVisible(false);
+		powerupLayer.setVisible(false);
+		charLayer.setIsTouchEnabled(true);
+		coinLayer.setIsTouchEnabled(false);
+		powerupLayer.setIsTouchEnabled(false);
 		
-		subLayer1.setPosition(CGPoint.make(0.5f, 0.5f));
-		subLayer2.setPosition(CGPoint.make(-5000, -5000));
-		subLayer3.setPosition(CGPoint.make(-5000, -5000));
+		charLayer.setPosition(CGPoint.make(0.5f, 0.5f));
+		coinLayer.setPosition(CGPoint.make(-5000, -5000));
+		powerupLayer.setPosition(CGPoint.make(-5000, -5000));
 	}
 	
 	public void actionShowSelPowerup(Object sender) {
@@ -152,17 +152,17 @@ public class StoreLayer extends CCLayer {
 		
 		sprTitle.setDisplayFrame(frame);
 		
-		subLayer1.setVisible(false);
-		subLayer2.setVisible(false);
-		subLayer3.setVisible(true);
+		charLayer.setVisible(false);
+		coinLayer.setVisible(false);
+		powerupLayer.setVisible(true);
 		
-		subLayer1.setIsTouchEnabled(false);
-		subLayer2.setIsTouchEnabled(false);
-		subLayer3.setIsTouchEnabled(true);
+		charLayer.setIsTouchEnabled(false);
+		coinLayer.setIsTouchEnabled(false);
+		powerupLayer.setIsTouchEnabled(true);
 		
-		subLayer3.setPosition(CGPoint.make(0.5f, 0.5f));
-		subLayer1.setPosition(CGPoint.make(-5000, -5000));
-		subLayer2.setPosition(CGPoint.make(-5000, -5000));
+		powerupLayer.setPosition(CGPoint.make(0.5f, 0.5f));
+		charLayer.setPosition(CGPoint.make(-5000, -5000));
+		coinLayer.setPosition(CGPoint.make(-5000, -5000));
 	}
 	
 	
@@ -172,17 +172,17 @@ public class StoreLayer extends CCLayer {
 		
 		sprTitle.setDisplayFrame(frame);
 		
-		subLayer1.setVisible(false);
-		subLayer2.setVisible(true);
-		subLayer3.setVisible(false);
+		charLayer.setVisible(false);
+		coinLayer.setVisible(true);
+		powerupLayer.setVisible(false);
 		
-		subLayer1.setIsTouchEnabled(false);
-		subLayer2.setIsTouchEnabled(true);
-		subLayer3.setIsTouchEnabled(false);
+		charLayer.setIsTouchEnabled(false);
+		coinLayer.setIsTouchEnabled(true);
+		powerupLayer.setIsTouchEnabled(false);
 		
-		subLayer2.setPosition(CGPoint.make(0.5f, 0.5f));
-		subLayer1.setPosition(CGPoint.make(-5000, -5000));
-		subLayer3.setPosition(CGPoint.make(-5000, -5000));
+		coinLayer.setPosition(CGPoint.make(0.5f, 0.5f));
+		charLayer.setPosition(CGPoint.make(-5000, -5000));
+		powerupLayer.setPosition(CGPoint.make(-5000, -5000));
 	}
 	
 	public void actionBack(Object sender) {

@@ -57,36 +57,36 @@ public class StoreSubPowerupLayer extends CCLayer{
 	 * An unknown tag costs 0 gold; paired with getCollectPowerup it also grants 0 powerups.
 	 */
 	int getNeedGoldCount(int tag){
-		int getIntCount = 0;
+		int nNeedGold = 0;
 		
 		if (tag == kTagCollect1){
-			getIntCount = AppSettings.getNeedGoldForPowerupItem1(); 
+			nNeedGold = AppSettings.getNeedGoldForPowerupItem1(); 
 		}else if (tag == kTagCollect5){
-			getIntCount = AppSettings.getNeedGoldForPowerupItem5();
+			nNeedGold = AppSettings.getNeedGoldForPowerupItem5();
 		}else if (tag == kTagCollect10){
-			getIntCount = AppSettings.getNeedGoldForPowerupItem10();
+			nNeedGold = AppSettings.getNeedGoldForPowerupItem10();
 		}else if (tag == kTagCollect25){
-			getIntCount = AppSettings.getNeedGoldForPowerupItem25();
+			nNeedGold = AppSettings.getNeedGoldForPowerupItem25();
 		}
 		
-		return getIntCount;
+		return nNeedGold;
 	}
 	
 	
 	int getCollectPowerup(int tag){
-		int getIntCount = 0;
+		int nPowerup = 0;
 		
 		if (tag == kTagCollect1){
-			getIntCount = 1; 
+			nPowerup = 1; 
 		}else if (tag == kTagCollect5){
-			getIntCount = 5;
+			nPowerup = 5;
 		}else if (tag == kTagCollect10){
-			getIntCount = 10;
+			nPowerup = 10;
 		}else if (tag == kTagCollect25){
-			getIntCount = 25;
+			nPowerup = 25;
 		}
 		
-		return getIntCount;
+		return nPowerup;
 	}
 	
 	

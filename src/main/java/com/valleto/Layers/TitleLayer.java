@@ -52,9 +52,9 @@ public class TitleLayer extends CCLayer{
 		btnStore = GrowButton.button(G._getImg("btn_title_store"), G._getImg("btn_title_store"), this, "actionStore");
 		btnStore.setPosition(G._getX(240.0f), G._getY(30.0f));
 		
-		GrowButton firstButton;
-		firstButton = GrowButton.button(G._getImg("btn_title_setting"), G._getImg("btn_title_setting"), this, "actionOptions");
-		firstButton.setPosition(G._getX(380.0f), G._getY(30.0f));
+		GrowButton btnOptions;
+		btnOptions = GrowButton.button(G._getImg("btn_title_setting"), G._getImg("btn_title_setting"), this, "actionOptions");
+		btnOptions.setPosition(G._getX(380.0f), G._getY(30.0f));
 		
 		// btn is reused here after the play button was added; only play and help are attached to
 		// this layer.

@@ -49,18 +49,18 @@ public class StoreTest {
 		frames(0.1);
 		assertEquals("1500", store.labelMyPC.getString());
 		assertEquals("3", store.labelMyPowerup.getString());
-		assertTrue(store.subLayer1.getVisible());
+		assertTrue(store.charLayer.getVisible());
 
 		tap(activity, 30, 140);
-		assertTrue(store.subLayer3.getVisible() && store.subLayer3.isTouchEnabled());
-		assertFalse(store.subLayer1.getVisible() || store.subLayer2.getVisible());
-		assertEquals(-5000, store.subLayer1.getPosition().x, 0);
+		assertTrue(store.powerupLayer.getVisible() && store.powerupLayer.isTouchEnabled());
+		assertFalse(store.charLayer.getVisible() || store.coinLayer.getVisible());
+		assertEquals(-5000, store.charLayer.getPosition().x, 0);
 		tap(activity, 30, 85);
-		assertTrue(store.subLayer2.getVisible());
-		assertFalse(store.subLayer3.getVisible());
+		assertTrue(store.coinLayer.getVisible());
+		assertFalse(store.powerupLayer.getVisible());
 		tap(activity, 30, 195);
-		assertTrue(store.subLayer1.getVisible());
-		assertFalse(store.subLayer2.getVisible());
+		assertTrue(store.charLayer.getVisible());
+		assertFalse(store.coinLayer.getVisible());
 
 		tap(activity, 30, 30);
 		assertTrue(screen() instanceof TitleLayer);
@@ -80,7 +80,7 @@ public class StoreTest {
 	public void charactersCycleUnlockWithCoinsAndSelect() {
 		penguinWings activity = TestHost.launchToTitle();
 		StoreLayer store = openStore(activity);
-		StoreSubCharLayer chars = store.subLayer1;
+		StoreSubCharLayer chars = store.charLayer;
 		assertTrue(chars.sprTxtPlayer.getVisible());
 
 		tap(activity, 80, 180);
@@ -134,8 +134,8 @@ public class StoreTest {
 		tap(activity, 30, 85);
 		tap(activity, 400, 180);
 		tap(activity, 400, 180);
-		assertEquals(2, store.subLayer2.currentItem);
-		assertEquals(String.valueOf(AppSettings.getGoldForBuyLevel(2)), store.subLayer2.labelUnlockByGold.getString());
+		assertEquals(2, store.coinLayer.currentItem);
+		assertEquals(String.valueOf(AppSettings.getGoldForBuyLevel(2)), store.coinLayer.labelUnlockByGold.getString());
 
 		tap(activity, 240, 30);
 		assertNull(AppSettings.getLastTransaction());
