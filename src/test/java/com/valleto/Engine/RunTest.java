@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 6, 8 and 9: the run, played from the launcher activity; then the rules it rests on. */
+/** The run, played from the launcher activity; then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2, 3, 4, 7, 8 (the overlays and their buttons) and 16, from the launcher activity. */
+/** The screens, the overlays and their buttons, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

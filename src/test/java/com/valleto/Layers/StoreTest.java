@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 to 13 (the store and its tabs) and 15 (share the score). */
+/** The store and its tabs, and sharing the score. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

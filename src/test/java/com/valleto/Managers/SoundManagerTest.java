@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 17: effects and looping music from res/raw, the mute flags, and stopping the music. */
+/** Effects and looping music from res/raw, the mute flags, and stopping the music. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundManagerTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (start; it prints what is on screen), 14 (leaderboard) and 18 (settings). */
+/** The start (it prints what is on screen), the leaderboard and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
