@@ -83,9 +83,9 @@ public class ResourceManager {
 		return textures[nID];
 	}
 	
-	public CCSprite getTextureWithName(String tempString){
+	public CCSprite getTextureWithName(String imageName){
 		// Also rebuilds the clouds slot on every call before returning the requested sprite.
 		textures[kSclouds] =  CCSprite.sprite(G._getImg("clouds"));
-		return CCSprite.sprite(G._getImg(tempString));
+		return CCSprite.sprite(G._getImg(imageName));
 	}
 }

@@ -106,8 +106,8 @@ public class AppSettings {
 			return setting.getString("lastTransaction", null);
 		}
 		
-		public static void setMyPC(int levelnum){
-			mypc = levelnum;
+		public static void setMyPC(int nPC){
+			mypc = nPC;
 			Editor editor = CCDirector.sharedDirector().getActivity().getSharedPreferences("PenguinWings", Activity.MODE_PRIVATE).edit();
 			editor.putInt("mypc", mypc);
 			editor.commit();
@@ -126,9 +126,9 @@ public class AppSettings {
 		/**
 		 * Clamps at zero, so 300 minus 500 stores 0. setMyPC assigns mypc again.
 		 */
-		public static void subMyPC(int dleta){
+		public static void subMyPC(int delta){
 			int nCurrentPC = getMyPC();
-			nCurrentPC -= dleta;
+			nCurrentPC -= delta;
 			if (nCurrentPC<0) nCurrentPC = 0;
 			mypc = nCurrentPC;
 			setMyPC(nCurrentPC);
